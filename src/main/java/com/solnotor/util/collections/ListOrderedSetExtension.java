@@ -3,6 +3,7 @@ package com.solnotor.util.collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
+import java.util.Spliterator;
 
 import org.apache.commons.collections.set.ListOrderedSet;
 
@@ -56,6 +57,13 @@ public class ListOrderedSetExtension extends ListOrderedSet implements List{
 
 	public List subList(int fromIndex, int toIndex) {
 		throw new UnsupportedOperationException("ListOrderedSetExtension can't handle this yet.");
+	}
+
+	/**
+	 * List and Set both supply a default; this takes List's, which keeps the order.
+	 */
+	public Spliterator spliterator() {
+		return List.super.spliterator();
 	}
 
 }
