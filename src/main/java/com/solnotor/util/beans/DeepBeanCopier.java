@@ -49,11 +49,9 @@ public class DeepBeanCopier extends AbstractDeepBeanTraversal implements ICopier
      */
 	@Override
 	protected Object performAction(Object destinationBean, String propertyName, Object value) throws Exception {
-    	// For a value already copied in this run the existing copy is reused, and it is filled
-    	// again from the same source.
+    	// For a value already copied in this run the existing copy is reused; a new copy is filled
+    	// as it is made, so a cycle back to a value being copied ends there.
     	final Object target = resolveCloneOrOriginal(value);
-        
-        performDeepTraversal(target, value);
         
         // The copy, not the source value, is set, so source and destination do not share this
         // non-simple object.
