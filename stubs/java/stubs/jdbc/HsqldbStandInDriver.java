@@ -13,6 +13,8 @@ import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * STAND-IN, not a real driver: the base of the stand-ins for the JDBC drivers
@@ -23,13 +25,29 @@ import java.util.logging.Logger;
  */
 public abstract class HsqldbStandInDriver implements Driver {
 
+    private final Pattern urlForm;
+
+    private final boolean sqlServer;
+
+    /**
+     * @param urlForm the URL form of the driver, whose first group is the database
+     * @param sqlServer true to let SQL Server's SET IDENTITY_INSERT statements through
+     */
+    protected HsqldbStandInDriver(String urlForm, boolean sqlServer) {
+        this.urlForm = Pattern.compile(urlForm);
+        this.sqlServer = sqlServer;
+    }
+
     /**
      * @param url a JDBC URL
      * @param info the connection properties; a subclass adds the user and
      *        password that its URL carries
      * @return the name of the database, or null if the URL is not of this driver's form
      */
-    protected abstract String databaseName(String url, Properties info);
+    protected String databaseName(String url, Properties info) {
+        Matcher m = urlForm.matcher(url);
+        return m.matches() ? m.group(1) : null;
+    }
 
     /**
      * Registers a driver with DriverManager, as a real driver does when it is loaded.
@@ -51,7 +69,8 @@ public abstract class HsqldbStandInDriver implements Driver {
         if (null == database) {
             return null;
         }
-        return org.hsqldb.jdbc.JDBCDriver.getConnection("jdbc:hsqldb:mem:" + database, props);
+        Connection con = org.hsqldb.jdbc.JDBCDriver.getConnection("jdbc:hsqldb:mem:" + database, props);
+        return sqlServer ? allowingIdentityInsert(con) : con;
     }
 
     public boolean acceptsURL(String url) {
@@ -83,7 +102,7 @@ public abstract class HsqldbStandInDriver implements Driver {
      * of a connection: HSQLDB has no such statement and takes explicit
      * identity values anyway.
      */
-    protected static Connection allowingIdentityInsert(final Connection con) {
+    private static Connection allowingIdentityInsert(final Connection con) {
         return proxy(Connection.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 Object result = call(con, method, args);

@@ -1,9 +1,5 @@
 package sun.jdbc.odbc;
 
-import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import stubs.jdbc.HsqldbStandInDriver;
 
 /**
@@ -13,14 +9,11 @@ import stubs.jdbc.HsqldbStandInDriver;
  */
 public class JdbcOdbcDriver extends HsqldbStandInDriver {
 
-    private static final Pattern URL = Pattern.compile("jdbc:odbc:([^;]+).*");
-
     static {
         register(new JdbcOdbcDriver());
     }
 
-    protected String databaseName(String url, Properties info) {
-        Matcher m = URL.matcher(url);
-        return m.matches() ? m.group(1) : null;
+    public JdbcOdbcDriver() {
+        super("jdbc:odbc:([^;]+).*", false);
     }
 }

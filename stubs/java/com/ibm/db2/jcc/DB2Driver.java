@@ -1,9 +1,5 @@
 package com.ibm.db2.jcc;
 
-import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import stubs.jdbc.HsqldbStandInDriver;
 
 /**
@@ -13,14 +9,11 @@ import stubs.jdbc.HsqldbStandInDriver;
  */
 public class DB2Driver extends HsqldbStandInDriver {
 
-    private static final Pattern URL = Pattern.compile("jdbc:db2://[^/]+/(\\w+)(?::.*)?");
-
     static {
         register(new DB2Driver());
     }
 
-    protected String databaseName(String url, Properties info) {
-        Matcher m = URL.matcher(url);
-        return m.matches() ? m.group(1) : null;
+    public DB2Driver() {
+        super("jdbc:db2://[^/]+/(\\w+)(?::.*)?", false);
     }
 }
