@@ -120,7 +120,7 @@ public class CollectionsTest {
         assertEquals(multi.size() - 1, multi.indexOf(2));
         multi.remove("a");
         assertEquals(Arrays.asList("b"), strings);
-        assertEquals(Arrays.asList(0, 1, "b", 2).size(), multi.size());
+        assertEquals(Arrays.asList(0, 1, "b", 2), Arrays.asList(multi.toArray()));
         try {
             multi.add(1.5);
             throw new AssertionError("a class without a list was added");
