@@ -88,6 +88,15 @@ public class DbConnection {
     }
 
     /**
+     * @return the schema whose tables the metadata is read from: the set one, else the
+     *         connection's current schema
+     * @throws SQLException if the current schema cannot be read
+     */
+    public String getMetadataSchema() throws SQLException {
+        return schema.length() > 0 ? schema : con.getSchema();
+    }
+
+    /**
      * @return "." when a schema is set, else "", so that schema + dot + table names a table
      */
     public String getDot() {

@@ -3,6 +3,7 @@ package com.solnotor.util.importexport;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -70,11 +71,12 @@ public class DbIdSequenceSetter {
     private void restartIdentityColumns() throws SQLException {
         DbConnection dst = cons.getDstDb();
         Connection con = dst.getCon();
-        String schema = dst.getSchema().length() > 0 ? dst.getSchema() : con.getSchema();
+        String schema = dst.getMetadataSchema();
+        DatabaseMetaData md = con.getMetaData();
         Statement stmt = con.createStatement();
         for (DbTableInfo table : new DbInfo(dst).getTables()) {
             String tableName = dst.getSchema() + dst.getDot() + table.getName();
-            ResultSet cols = con.getMetaData().getColumns(null, schema, table.getName(), "%");
+            ResultSet cols = md.getColumns(null, schema, table.getName(), "%");
             while (cols.next()) {
                 if (!"YES".equals(cols.getString("IS_AUTOINCREMENT"))) {
                     continue;

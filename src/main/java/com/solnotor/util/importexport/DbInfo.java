@@ -37,7 +37,7 @@ public class DbInfo {
     public DbInfo(DbConnection db) throws SQLException {
         this(new ArrayList<DbTableInfo>());
         DatabaseMetaData md = db.getCon().getMetaData();
-        String schema = db.getSchema().length() > 0 ? db.getSchema() : db.getCon().getSchema();
+        String schema = db.getMetadataSchema();
         ResultSet rs = md.getTables(null, schema, "%", new String[] {"TABLE"});
         while (rs.next()) {
             addTable(new DbTableInfo(rs.getString("TABLE_NAME")));
