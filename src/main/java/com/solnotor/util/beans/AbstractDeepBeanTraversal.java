@@ -96,9 +96,6 @@ public abstract class AbstractDeepBeanTraversal {
 	 for (int i = 0; i < sources.length; i++) {
 	    // Null elements stay null: they count as simple and resolve to themselves.
 	    destArray[i] = resolveCloneOrOriginal(sources[i]);
-	    if (sources[i] != null) {
-	        performDeepTraversal(destArray[i], sources[i]);
-	    }
 	 }
 	
 	 return destArray;
@@ -131,9 +128,6 @@ public abstract class AbstractDeepBeanTraversal {
         for (Object original : source) {
         	try {
 	            Object bean = resolveCloneOrOriginal(original);
-	            if (original != null) {
-	                performDeepTraversal(bean, original);
-	            }
 	            cloneCollection.add(bean);
         	} catch (Exception e) {
         		log.error("Exception caught and thrown while copying a Collection of properties of type " + original.getClass() + ".", e);

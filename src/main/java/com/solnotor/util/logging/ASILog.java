@@ -82,11 +82,11 @@ public class ASILog implements Log {
 	}
 	
 	public static synchronized void setCurrentLogger(Class klass) {
-		threadLogger.set(getLog(klass));
+		threadLogger.set(LogFactory.getLog(klass));
 	}
 	
 	public static synchronized void setCurrentLogger(String topic) {
-		threadLogger.set(getLog(topic));
+		threadLogger.set(LogFactory.getLog(topic));
 	}
 	
 	public static synchronized void clearCurrentLogger() {

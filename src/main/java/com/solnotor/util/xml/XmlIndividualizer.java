@@ -136,12 +136,14 @@ public class XmlIndividualizer {
             // behind.
             Pattern guidPattern = Pattern.compile(guidPatterns[i]);
             m = guidPattern.matcher(contents);
+            StringBuffer replaced = new StringBuffer();
             while (m.find()){
-                // The matcher keeps scanning the text it was built on, while contents is rewritten
-                // with every occurrence replaced. A repeat of an already-replaced GUID gets the
-                // same value back from translateGuid, so the result stays consistent.
-                contents = contents.replaceAll(m.group(), this.translateGuid(m.group()));
+                // Each GUID is replaced where it is found, so a longer GUID that starts with it
+                // stays whole. A repeat of a GUID gets the same value back from translateGuid.
+                m.appendReplacement(replaced, this.translateGuid(m.group()));
             }
+            m.appendTail(replaced);
+            contents = replaced.toString();
         }
 
         // replace any guid=""

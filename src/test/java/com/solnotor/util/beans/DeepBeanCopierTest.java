@@ -92,4 +92,22 @@ public class DeepBeanCopierTest {
         assertEquals(String.valueOf("abc".hashCode()), copy.getCode());
         assertEquals("n", copy.getName());
     }
+
+    @Test
+    public void copiesACycleThroughLists() {
+        Node x = node("x");
+        Node y = node("y");
+        x.getChildren().add(y);
+        y.getChildren().add(x);
+
+        Node copy = new Node();
+        new DeepBeanCopier().copy(copy, x);
+
+        Node copiedY = copy.getChildren().get(0);
+        Node copiedX = copiedY.getChildren().get(0);
+        assertNotSame(y, copiedY);
+        assertNotSame(x, copiedX);
+        assertEquals("x", copiedX.getName());
+        assertSame(copiedY, copiedX.getChildren().get(0));
+    }
 }

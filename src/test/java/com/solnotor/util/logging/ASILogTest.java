@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.SimpleLog;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.After;
 import org.junit.Test;
 
@@ -50,5 +54,15 @@ public class ASILogTest {
         assertTrue(ASILog.log() instanceof ASILog);
         ASILog.setCurrentLogger(threadLog);
         assertSame(threadLog, ASILog.log());
+    }
+
+    @Test
+    public void threadLoggerSetByTopicTakesOtherClassesMessages() {
+        StringWriter out = new StringWriter();
+        Logger.getLogger("topic").addAppender(new WriterAppender(new SimpleLayout(), out));
+        ASILog.setThreadLocalLoggerFirst(true);
+        ASILog.setCurrentLogger("topic");
+        ASILog.getLog(ASILogTest.class).info("to the topic");
+        assertTrue(out.toString(), out.toString().contains("INFO - to the topic"));
     }
 }

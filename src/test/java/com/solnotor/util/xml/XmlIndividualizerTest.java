@@ -103,6 +103,16 @@ public class XmlIndividualizerTest {
     }
 
     @Test
+    public void aGuidThatStartsAnotherLeavesTheLongerOneWhole() throws Exception {
+        XmlIndividualizer individualizer = new XmlIndividualizer();
+        String xml = run(individualizer, "<h a=\"H12345678S1_12345\" b=\"H12345678S1_123456\"/>", null).trim();
+        assertTrue(xml, xml.matches("<h a=\"" + GUID + "\" b=\"" + GUID + "\"/>"));
+        List<String> guids = guids(xml);
+        assertNotEquals(guids.get(0), guids.get(1));
+        assertEquals(guids.subList(1, 2), guids(run(individualizer, "<h b=\"H12345678S1_123456\"/>", null)));
+    }
+
+    @Test
     public void eachEmptyGuidGetsItsOwnGuid() throws Exception {
         String xml = run(new XmlIndividualizer(), "<a guid=\"\"><b guid=\"\"/></a>", null);
         List<String> guids = guids(xml);
