@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public abstract class AbstractDeepBeanTraversal {
      * Maps each source bean that has previously been copied by this utility
      * to its destination bean.
      */
-    private Map<Object, Object> copiedProperties = new HashMap<Object, Object>();
+    private Map<Object, Object> copiedProperties = new IdentityHashMap<Object, Object>();
     	
 	/**
 	 * Clears the internal map list that keeps track of copied properties.
@@ -73,9 +73,9 @@ public abstract class AbstractDeepBeanTraversal {
 	 */
 	protected void clearCopiedProperties() {
 		// Call before each independent traversal; otherwise sources met in an earlier run resolve
-		// to the destinations built then and end up shared between results. Lookups use
-		// equals/hashCode, so distinct but equal sources share one copy.
-		copiedProperties = new HashMap<Object, Object>();
+		// to the destinations built then and end up shared between results. Lookups use identity,
+		// so distinct but equal sources get copies of their own.
+		copiedProperties = new IdentityHashMap<Object, Object>();
 	}
     
 	/**
@@ -89,8 +89,8 @@ public abstract class AbstractDeepBeanTraversal {
 	protected Object[] createArrayCopy(Object[] sources) throws Exception {
 	
 	 // The copy keeps the source's runtime component type, e.g. a String[3] yields a new
-	 // String[3]. Only reference arrays are accepted; a primitive array such as int[] fails the
-	 // Object[] cast.
+	 // String[3]. Only reference arrays are accepted; a primitive array such as int[] goes to
+	 // createPrimitiveArrayCopy.
 	 Object[] destArray = (Object[])Array.newInstance(sources.getClass().getComponentType(), sources.length);
 	 
 	 for (int i = 0; i < sources.length; i++) {
@@ -99,6 +99,19 @@ public abstract class AbstractDeepBeanTraversal {
 	 }
 	
 	 return destArray;
+	}
+
+	/**
+	 * Copies an array of primitives, such as a byte array, element by element.
+	 *
+	 * @param sources The source Array.
+	 * @return The copied Array.
+	 */
+	private Object createPrimitiveArrayCopy(Object sources) {
+		final int length = Array.getLength(sources);
+		final Object destArray = Array.newInstance(sources.getClass().getComponentType(), length);
+		System.arraycopy(sources, 0, destArray, 0, length);
+		return destArray;
 	}
     
     /**
@@ -356,7 +369,8 @@ public abstract class AbstractDeepBeanTraversal {
                             // a shallow copy
                             PropertyUtils.setProperty(destinationBean, propertyName, value);
                     	 } else if (value.getClass().isArray()) {
-                             final Object[] copiedArray = createArrayCopy((Object[])value);
+                             final Object copiedArray = value instanceof Object[]
+                                     ? createArrayCopy((Object[])value) : createPrimitiveArrayCopy(value);
                              
                              PropertyUtils.setProperty(destinationBean, propertyName, copiedArray);
                         } else if (value instanceof Collection) {
@@ -403,7 +417,8 @@ public abstract class AbstractDeepBeanTraversal {
     		if (isSimpleProperty(original)) {
     			returnValue = original;
         	} else if (original.getClass().isArray()) {
-        		returnValue = createArrayCopy((Object[])original);
+        		returnValue = original instanceof Object[]
+        				? createArrayCopy((Object[])original) : createPrimitiveArrayCopy(original);
         	} else if (original instanceof Collection) {
         		returnValue = createCollectionCopy((Collection)original);
         	} else if (original instanceof Map) {

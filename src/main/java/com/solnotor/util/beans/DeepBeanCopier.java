@@ -32,9 +32,9 @@ public class DeepBeanCopier extends AbstractDeepBeanTraversal implements ICopier
      * 
      * @see com.solnotor.util.beans.ICopier#copy(java.lang.Object, java.lang.Object)
      */
-    public void copy(Object destinationBean, Object sourceBean) {
+    public synchronized void copy(Object destinationBean, Object sourceBean) {
         // The memo map is instance state: it is reset on each copy so earlier results are not
-        // reused, and concurrent copy calls on one instance would share it.
+        // reused, and copy is synchronized so concurrent calls on one instance take turns.
         clearCopiedProperties();
         performDeepTraversal(destinationBean, sourceBean);
     }

@@ -4,6 +4,7 @@ import com.solnotor.util.ValidationUtil;
 import com.solnotor.util.resource.Resource;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -241,7 +242,12 @@ public class MappedCopyUtility implements ICopyUtility {
     public void init() throws IOException {
         final Properties props = new Properties();
         // Must run before either copy method. Each call rebuilds the definitions from scratch.
-        props.load(getProperties().getInputStream());
+        final InputStream in = getProperties().getInputStream();
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
         
         // Create the definitions
         definitions = new HashMap<String, Map>();

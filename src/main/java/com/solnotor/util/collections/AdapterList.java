@@ -89,9 +89,24 @@ public class AdapterList extends SimpleDecoratorList{
 	 * @see java.util.List#iterator()
 	 */
 	public Iterator iterator() {
-		// The iterator walks that separate list, so removing through it leaves the underlying list
-		// unchanged, and later changes to the underlying list are not seen.
-		return getAdapterList().iterator();
+		// The adapters come from that separate list, while removing goes through the underlying
+		// list's own iterator, so it reaches the underlying list.
+		final Iterator adapters = getAdapterList().iterator();
+		final Iterator beans = getList().iterator();
+		return new Iterator() {
+			public boolean hasNext() {
+				return adapters.hasNext();
+			}
+
+			public Object next() {
+				beans.next();
+				return adapters.next();
+			}
+
+			public void remove() {
+				beans.remove();
+			}
+		};
 	}
 	
 	/**
@@ -100,7 +115,8 @@ public class AdapterList extends SimpleDecoratorList{
 	 * @see java.util.List#listIterator()
 	 */
 	public ListIterator listIterator() {
-		// Unsupported, unlike iterator, which returns adapters from a copy.
+		// Unsupported, unlike iterator, which returns adapters from a copy and removes through the
+		// underlying list.
 		throw new UnsupportedOperationException("This method is not currently"
 				+ "implemented due to time constraints.  If you need it, implement it.  The problem with "
 				+ "implementing it currently is that the ListIterator needs to make changes to the underlying "

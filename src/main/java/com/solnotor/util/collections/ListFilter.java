@@ -2,6 +2,7 @@ package com.solnotor.util.collections;
 
 import com.solnotor.util.Filter;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -77,6 +78,29 @@ public class ListFilter<E> extends SimpleDecoratorList<E> {
 	}
 	
 	/**
+	 * A view whose reads and changes go through this list's indexed methods.
+	 */
+	private List<E> getFilteredView(){
+		return new AbstractList<E>(){
+			public E get(int index){
+				return ListFilter.this.get(index);
+			}
+			public int size(){
+				return ListFilter.this.size();
+			}
+			public E set(int index, E element){
+				return ListFilter.this.set(index, element);
+			}
+			public void add(int index, E element){
+				ListFilter.this.add(index, element);
+			}
+			public E remove(int index){
+				return ListFilter.this.remove(index);
+			}
+		};
+	}
+	
+	/**
 	 * Maps an index in the filtered list to the index in the underlying list.
 	 */
 	private int getUnfilteredIndex(int toIndex){
@@ -117,7 +141,7 @@ public class ListFilter<E> extends SimpleDecoratorList<E> {
 	}
 	
 	public Iterator<E> iterator(){
-		return this.getFilteredList().iterator();
+		return this.getFilteredView().iterator();
 	}
 	
 	public int lastIndexOf(Object object){
@@ -125,15 +149,15 @@ public class ListFilter<E> extends SimpleDecoratorList<E> {
 	}
 	
 	/**
-	 * Iterators and sublists come from a temporary copy, so changes made through them do not reach
-	 * the underlying list.
+	 * Iterators and sublists work through get, set, add and remove of this list, so changes made
+	 * through them reach the underlying list.
 	 */
 	public ListIterator<E> listIterator(){
-		return this.getFilteredList().listIterator();
+		return this.getFilteredView().listIterator();
 	}
 	
 	public ListIterator<E> listIterator(int index){
-		return this.getFilteredList().listIterator(index);
+		return this.getFilteredView().listIterator(index);
 	}
 	
 	public E remove(int index){
@@ -153,7 +177,7 @@ public class ListFilter<E> extends SimpleDecoratorList<E> {
 	}
 
 	public List<E> subList(int fromIndex, int toIndex){
-		return this.getFilteredList().subList(fromIndex, toIndex);
+		return this.getFilteredView().subList(fromIndex, toIndex);
 	}
 	
 	public Object[] toArray(){

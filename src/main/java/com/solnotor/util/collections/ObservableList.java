@@ -311,4 +311,15 @@ public class ObservableList<E>
 		return realList.toArray(a);
 	}
 
+	/**
+	 * Compares the contents, as the List contract asks, not the observers.
+	 */
+	public boolean equals(Object o) {
+		return realList.equals(o);
+	}
+
+	public int hashCode() {
+		return realList.hashCode();
+	}
+
 }

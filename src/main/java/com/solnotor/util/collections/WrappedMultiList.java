@@ -2,6 +2,7 @@ package com.solnotor.util.collections;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -203,8 +204,8 @@ public class WrappedMultiList<E> implements List<E>, Serializable
      */
     private int determineListIndex(List<E> list, int index)
     {
-        // Walks back from index to the nearest earlier entry of the same base list and inserts
-        // just after it. With none, the element goes to the front of the base list.
+        // Counts the earlier entries of the same base list, which hold the base positions before
+        // this one. With none, the element goes to the front of the base list.
         int baseIndex = 0;
         // index must lie within 0 to size, or listIterator throws IndexOutOfBoundsException.
         for (ListIterator<ListElement> listIter = this.elementList.listIterator(index); listIter.hasPrevious(); )
@@ -212,10 +213,7 @@ public class WrappedMultiList<E> implements List<E>, Serializable
             ListElement listElement = listIter.previous();
             if (listElement.getList() == list)
             {
-                // indexOf gives the position of the first equal element in the base list.
-                baseIndex = list.indexOf(listElement.getElement());
                 baseIndex++;
-                break;
             }
         }
         return baseIndex;
@@ -295,12 +293,10 @@ public class WrappedMultiList<E> implements List<E>, Serializable
         ListElement<E> listElement = this.elementList.get(index);
         List<E> list = listElement.getList();
         E element = listElement.getElement();
-        // If the base list reports no removal, the entry stays but the element is still returned.
-        boolean removed = list.remove(element);
-        if (removed)
-        {
-            this.elementList.remove(index);
-        }
+        // The element is removed at its own base position, so an equal element earlier in the
+        // base list stays.
+        list.remove(this.determineListIndex(list, index));
+        this.elementList.remove(index);
         return element;
     }
 
@@ -318,8 +314,9 @@ public class WrappedMultiList<E> implements List<E>, Serializable
     {
         ListElement<E> listElement = this.elementList.get(index);
         List<E> list = listElement.getList();
-        // The new element goes into the same base list as the one it replaces, whatever its class.
-        int baseIndex = list.indexOf(listElement.getElement());
+        // The new element goes into the same base list as the one it replaces, whatever its class,
+        // at that one's own base position.
+        int baseIndex = this.determineListIndex(list, index);
         E previousObj = list.set(baseIndex, element);
         this.elementList.set(index, new ListElement(list, element));
         return previousObj;
@@ -328,6 +325,19 @@ public class WrappedMultiList<E> implements List<E>, Serializable
     public int size()
     {
         return this.elementList.size();
+    }
+
+    /**
+     * Equal to any list that holds equal elements in the same order, as the List contract asks.
+     */
+    public boolean equals(Object o)
+    {
+        return o instanceof List && Arrays.asList(this.toArray()).equals(o);
+    }
+
+    public int hashCode()
+    {
+        return Arrays.asList(this.toArray()).hashCode();
     }
 
     public List<E> subList(int fromIndex, int toIndex)
@@ -444,7 +454,7 @@ public class WrappedMultiList<E> implements List<E>, Serializable
      * Pairs an element with the base list that holds it, so equal elements in different base lists
      * stay distinct.
      */
-    public static class ListElement<E>
+    public static class ListElement<E> implements Serializable
     {
         private List<E> list;
         private E element;

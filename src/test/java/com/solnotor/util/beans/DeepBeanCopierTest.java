@@ -1,5 +1,6 @@
 package com.solnotor.util.beans;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,8 @@ public class DeepBeanCopierTest {
         private List<Node> children = new ArrayList<Node>();
         private Map<String, Node> byName = new HashMap<String, Node>();
         private Node[] array;
+        private byte[] data;
+        private List<Object> items = new ArrayList<Object>();
         public String getName() { return name; }
         public void setName(String name) { this.name = name; }
         public String getSecret() { return secret; }
@@ -40,6 +43,10 @@ public class DeepBeanCopierTest {
         public void setByName(Map<String, Node> byName) { this.byName = byName; }
         public Node[] getArray() { return array; }
         public void setArray(Node[] array) { this.array = array; }
+        public byte[] getData() { return data; }
+        public void setData(byte[] data) { this.data = data; }
+        public List<Object> getItems() { return items; }
+        public void setItems(List<Object> items) { this.items = items; }
     }
 
     private static Node node(String name) {
@@ -91,6 +98,21 @@ public class DeepBeanCopierTest {
         assertSame(shared, copy.getShared());
         assertEquals(String.valueOf("abc".hashCode()), copy.getCode());
         assertEquals("n", copy.getName());
+    }
+
+    @Test
+    public void copiesPrimitiveArraysAndEachOfEqualValues() {
+        Node source = node("n");
+        source.setData(new byte[] {1, 2});
+        source.getItems().add(new ArrayList<Object>());
+        source.getItems().add(new ArrayList<Object>());
+
+        Node copy = new Node();
+        new DeepBeanCopier().copy(copy, source);
+
+        assertNotSame(source.getData(), copy.getData());
+        assertArrayEquals(source.getData(), copy.getData());
+        assertNotSame(copy.getItems().get(0), copy.getItems().get(1));
     }
 
     @Test

@@ -7,11 +7,17 @@ import com.solnotor.util.Filter;
 import com.solnotor.util.adapter.BeanAdapter;
 import com.solnotor.util.adapter.BeanAdapterFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -48,6 +54,23 @@ public class CollectionsTest {
     }
 
     @Test
+    public void listFilterIteratorsAndSubListsChangeTheUnderlyingList() {
+        List<String> list = new ArrayList<String>(Arrays.asList("a", "x1", "b", "c"));
+        ListFilter<String> filter = new ListFilter<String>();
+        filter.setList(list);
+        filter.setFilter(HIDE_X);
+
+        Iterator<String> it = filter.iterator();
+        it.next();
+        it.remove();
+        ListIterator<String> li = filter.listIterator(1);
+        li.next();
+        li.set("d");
+        filter.subList(0, 1).clear();
+        assertEquals(Arrays.asList("x1", "d"), list);
+    }
+
+    @Test
     public void listFilterOverASetKeepsSetRules() {
         ListFilter<String> filter = new ListFilter<String>(new LinkedHashSet<String>(Arrays.asList("a", "x", "b")));
         filter.setFilter(HIDE_X);
@@ -77,6 +100,10 @@ public class CollectionsTest {
         assertEquals(beans, adapted);
         list.add("c");
         assertEquals(3, beans.size());
+        Iterator<?> it = list.iterator();
+        it.next();
+        it.remove();
+        assertEquals(Arrays.asList("b", "c"), beans);
     }
 
     @Test
@@ -127,6 +154,33 @@ public class CollectionsTest {
         } catch (ClassCastException expected) {
             // routed nowhere
         }
+    }
+
+    @Test
+    public void wrappedMultiListChangesEqualElementsAtTheirOwnBasePositions() {
+        List<Object> strings = new ArrayList<Object>(Arrays.asList("a", "b", "a"));
+        Map<Class, List<Object>> lists = new HashMap<Class, List<Object>>();
+        lists.put(String.class, strings);
+        WrappedMultiList<Object> multi = new WrappedMultiList<Object>(lists);
+
+        multi.add(3, "c");
+        assertEquals(Arrays.asList("a", "b", "a", "c"), strings);
+        assertEquals("a", multi.remove(2));
+        assertEquals(Arrays.asList("a", "b", "c"), strings);
+        multi.add(3, "a");
+        assertEquals("a", multi.set(3, "z"));
+        assertEquals(Arrays.asList("a", "b", "c", "z"), strings);
+    }
+
+    @Test
+    public void wrappedMultiListSurvivesSerialization() throws Exception {
+        Map<Class, List<Object>> lists = new HashMap<Class, List<Object>>();
+        lists.put(String.class, new ArrayList<Object>(Arrays.asList("a", "b")));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new WrappedMultiList<Object>(lists));
+        List<?> copy = (List<?>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.remove(0);
+        assertEquals(Arrays.asList("b"), Arrays.asList(copy.toArray()));
     }
 
     @Test
