@@ -127,14 +127,13 @@ public class Checkpoints implements ICheckpoints {
 			ValidationUtil.checkNotNull(this.getClass(), "parseLine", "line", line);
 
 			if (line.trim().length() != 0){
-				// StringTokenizer drops empty tokens, so a value or name that is empty or contains
-				// a comma changes the token count and the line is rejected.
-				StringTokenizer t = new StringTokenizer(line, ",");
-				int i = t.countTokens();
-				if(i == 2){
+				// The line is split at its last comma, so a value may be empty or contain commas;
+				// a line without a comma is rejected.
+				int i = line.lastIndexOf(',');
+				if(i >= 0){
 					// The value comes first, matching the order written by toString.
-					value = t.nextToken();
-					name = t.nextToken();
+					value = line.substring(0, i);
+					name = line.substring(i + 1);
 				}
 				else{
 					throw new CheckpointException("An illegal line has " +
@@ -167,8 +166,8 @@ public class Checkpoints implements ICheckpoints {
 		 * Converts this checkpoint to a string (for saving to the file).
 		 */
 		public String toString() {
-			// This is read back by parseLine, so a comma in the value or name makes the line
-			// unreadable on the next load.
+			// This is read back by parseLine, which splits at the last comma, so a comma in the
+			// name moves its front part into the value on the next load.
 			return this.value + "," + this.name;
 		}
 	}
@@ -318,6 +317,12 @@ public class Checkpoints implements ICheckpoints {
 					newName.append(token);
 					if(strtok.countTokens() > 1)
 						newName.append(".");
+				}
+				// A last token with a separator in it is a dotted directory followed by a name
+				// without extension, e.g. "v1.2/cp", so it stays part of the name.
+				if(token.indexOf('/') >= 0 || token.indexOf(File.separatorChar) >= 0){
+					newName.append(".").append(token);
+					token = null;
 				}
 			}
 		}

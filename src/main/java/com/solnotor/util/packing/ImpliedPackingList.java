@@ -41,9 +41,11 @@ public class ImpliedPackingList implements IPackingList {
 		if (file == null || excludeFile(file)) {
 			return;
 		} else if (file.isDirectory()) {
-			// Item order follows listFiles, which promises no particular order.
-			for (File subFile : file.listFiles()) {
-				addPackingItems(subFile, packingItems);
+			// Item order follows listFiles, which promises no particular order. A directory that
+			// cannot be read gives null and adds nothing.
+			File[] subFiles = file.listFiles();
+			for (int i = 0; subFiles != null && i < subFiles.length; i++) {
+				addPackingItems(subFiles[i], packingItems);
 			}
 		} else {
 			PackingItem item = new PackingItem();

@@ -3,7 +3,6 @@ package com.solnotor.util.resource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -61,8 +60,8 @@ public InputSource getInputSource() throws FileNotFoundException {
 
 
 protected InputSource getFileInputSource() throws FileNotFoundException {
-	// The parser receives characters decoded with the platform default charset, not the raw bytes.
-	return new InputSource(new FileReader(this.resourceName));
+	// The parser receives the raw bytes, so it decodes them as the file's encoding declaration says.
+	return new InputSource(new FileInputStream(this.resourceName));
 
 }
 

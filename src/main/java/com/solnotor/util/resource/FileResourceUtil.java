@@ -2,6 +2,7 @@ package com.solnotor.util.resource;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -53,9 +54,10 @@ public static final String CLASSPATH_URN = "classpath:";
 	
 	public static Collection getFilesInDir(String directory,Class klass,FilenameFilter fileFilter,boolean recurse) throws ResourceException {
 		URL url = klass.getResource(directory);
-		// The URL's file part is used as a path, so only a directory on the file system, not one
-		// inside a jar, passes the directory check.
-		File dir = new File(url.getFile());
+		if (null == url) throw new ResourceException(directory + " is not a directory in the classpath.");
+		// The URL's file part, with escapes such as %20 decoded, is used as a path, so only a
+		// directory on the file system, not one inside a jar, passes the directory check.
+		File dir = new File(URI.create(url.getFile()).getPath());
 		return getFilesInDir(dir,fileFilter,recurse);
 		
 	}
@@ -69,7 +71,7 @@ public static final String CLASSPATH_URN = "classpath:";
     		String fileUri = theFileUri.substring(FileResourceUtil.CLASSPATH_URN.length());
     		URL fileUrl = theClass.getResource(fileUri);
     		if (null == fileUrl) throw new RuntimeException("Cannot resolve the URI " + fileUri + " on the classpath");
-    		theResourceFile = new File(fileUrl.getFile());
+    		theResourceFile = new File(URI.create(fileUrl.getFile()).getPath());
     	} else {
     		theResourceFile = new File(theFileUri);
     	}

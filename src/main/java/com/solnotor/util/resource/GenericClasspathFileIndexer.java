@@ -1,6 +1,7 @@
 package com.solnotor.util.resource;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +34,8 @@ public Collection<Resource> findFiles() throws Exception {
 	// getClass() is the runtime class, so a relative name resolves against a subclass's package.
 	URL url = this.getClass().getResource(classpathResource);
 	if (null == url) throw new RuntimeException("Cannot resolve " + this.classpathResource + " to a directory or file in the classpath." );
-	File file = new File(url.getFile());
+	// Escapes such as %20 are decoded to get the path on disk.
+	File file = new File(URI.create(url.getFile()).getPath());
 	if (file.isDirectory()) {
 		// Setting the inherited directory lets the superclass walk it at the depth given by the
 		// recursion flag.

@@ -1,6 +1,7 @@
 package com.solnotor.util.resource;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,8 +46,8 @@ public class GenericClasspathResource extends GenericFileIndexer {
 			throw new RuntimeException("Cannot resolve " + this.classpathResource
 					+ " to a directory or file in the classpath.");
 		// A directory inside a jar does not map to a directory on disk, so it takes the
-		// single-resource branch.
-		File file = new File(url.getFile());
+		// single-resource branch. Escapes such as %20 are decoded to get the path on disk.
+		File file = new File(URI.create(url.getFile()).getPath());
 		if (file.isDirectory()) {
 			this.directory = file;
 			return super.findFiles();

@@ -3,7 +3,6 @@ package com.solnotor.util.resource;
 import com.solnotor.util.ValidationUtil;
 import com.solnotor.util.xml.FileIndexer;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -36,8 +35,8 @@ public class ListClasspathIndexer implements FileIndexer {
 	}
 	
 	/**
-	 * Treats listFile as a folder as well: "/conf" and entry "a.xml" become "/conf" +
-	 * File.separator + "a.xml".
+	 * Treats listFile as a folder as well: "/conf" and entry "a.xml" become "/conf/a.xml", since
+	 * classpath names always use forward slashes.
 	 */
 	public Collection<Resource> findFilesInFolder() throws Exception {
 		ValidationUtil.checkNotNull(this.getClass(), "findFiles", "listFile", listFile);
@@ -47,7 +46,7 @@ public class ListClasspathIndexer implements FileIndexer {
 		List<Resource> resources = new ArrayList<Resource>();
 		
 		for(String file: files) {			
-			resources.add(new ClasspathResource(listFile + File.separator + file,this.getClass()));
+			resources.add(new ClasspathResource(listFile + "/" + file,this.getClass()));
 		}
 		return resources ;
 	}

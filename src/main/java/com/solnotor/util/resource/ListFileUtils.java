@@ -59,6 +59,9 @@ public class ListFileUtils {
 		// Names only; the directory's own entries come before those of its subdirectories. With
 		// prefix "" and files a.xml and sub/b.xml, the result is "a.xml", "sub/b.xml".
 		String[] files = directory.list(filter);
+		if (files == null) {
+			throw new IllegalArgumentException(directory + " is not a directory that can be read.");
+		}
 		for (int i = 0; i < files.length; i++) {
 			list.add(filePrefix + files[i]);
 		}

@@ -31,11 +31,15 @@ public class CheckpointsTest {
         Checkpoints cp = open(file, "run");
         cp.savePoint("import", "row 10");
         cp.savePoint("export", "start");
+        cp.savePoint("list", "a,b");
+        cp.savePoint("empty", "");
         cp.setComplete("export");
         cp.close();
 
         Checkpoints again = open(file, "run");
         assertEquals("row 10", again.getFinalCheckpointValue("import"));
+        assertEquals("a,b", again.getFinalCheckpointValue("list"));
+        assertEquals("", again.getFinalCheckpointValue("empty"));
         assertTrue(again.isComplete("export"));
         assertFalse(again.hasExistingCheckpoints("other"));
         assertNull(again.getFinalCheckpointValue("other"));
@@ -46,6 +50,16 @@ public class CheckpointsTest {
         assertEquals(1, archived.length);
         assertTrue(archived[0], archived[0].matches("cp_\\d+\\.txt"));
         assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), archived[0]).toPath())).contains("row 10,import"));
+    }
+
+    @Test
+    public void archivesAFileWithoutExtensionInADottedFolder() throws Exception {
+        File file = new File(tmp.newFolder("v1.2"), "cp");
+        open(file, "run").cleanup();
+        assertFalse(file.exists());
+        String[] archived = file.getParentFile().list();
+        assertEquals(1, archived.length);
+        assertTrue(archived[0], archived[0].matches("cp_\\d+"));
     }
 
     @Test
@@ -68,12 +82,12 @@ public class CheckpointsTest {
         } catch (CheckpointException expected) {
             assertTrue(expected.getMessage().contains("'first'"));
         }
-        Files.write(file.toPath(), "a,b,c\n".getBytes());
+        Files.write(file.toPath(), "no comma\n".getBytes());
         try {
             open(file, "first");
             fail("an illegal line was accepted");
         } catch (CheckpointException expected) {
-            assertTrue(expected.getMessage().contains("a,b,c"));
+            assertTrue(expected.getMessage().contains("no comma"));
         }
     }
 }

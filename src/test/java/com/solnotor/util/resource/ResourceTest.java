@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,9 +23,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
 
 public class ResourceTest {
 
@@ -101,6 +105,16 @@ public class ResourceTest {
     }
 
     @Test
+    public void fileResourceParsesAsTheEncodingDeclarationSays() throws Exception {
+        File file = tmp.newFile("latin.xml");
+        Files.write(file.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><a>caf\u00e9</a>"
+                .getBytes(StandardCharsets.ISO_8859_1));
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new FileResource(file).getInputSource());
+        assertEquals("caf\u00e9", doc.getDocumentElement().getTextContent());
+    }
+
+    @Test
     public void resolvesResourceLabels() {
         Properties labels = new Properties();
         labels.setProperty("title", "Title");
@@ -134,6 +148,8 @@ public class ResourceTest {
         assertEquals("<a/>", read(single.iterator().next()));
         assertEquals(set("a.xml", "list.txt", "sub"), names(new GenericClasspathResource("/indexed").findFiles()));
         assertEquals(1, new GenericClasspathResource("/indexed/a.xml").findFiles().size());
+        assertEquals(set("c.xml"), names(new GenericClasspathFileIndexer("/with space", false).findFiles()));
+        assertEquals(set("c.xml"), names(new GenericClasspathResource("/with space").findFiles()));
         try {
             new GenericClasspathResource("/none").findFiles();
             fail("an unknown name was indexed");
@@ -158,6 +174,7 @@ public class ResourceTest {
             assertTrue(expected.getMessage().contains("top.txt"));
         }
         assertTrue(FileResourceUtil.getResource(getClass(), "classpath:/indexed/a.xml").isFile());
+        assertTrue(FileResourceUtil.getResource(getClass(), "classpath:/with space/c.xml").isFile());
         assertEquals(new File("x/y.txt"), FileResourceUtil.getResource(getClass(), "x/y.txt"));
     }
 
