@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URL;
 
@@ -136,11 +137,13 @@ public class DaoLocalSupport {
      */
     public void persistObjectToXML(Mapping mapping, String filename, Object object)
             throws IOException, MappingException, MarshalException, ValidationException, FileNotFoundException {
-        // FileWriter truncates an existing file before marshalling starts; the finally closes it
-        // even when marshalling fails, which can leave a partial file.
+        // The object is marshalled into memory first, so the file is opened, and an existing one
+        // truncated, only once the mapping and marshalling have succeeded.
+        StringWriter xml = new StringWriter();
+        this.persistObjectToXML(xml, object, mapping);
         FileWriter writer = new FileWriter(filename);
         try {
-           this.persistObjectToXML(writer, object, mapping);
+           writer.write(xml.toString());
         } finally {
             writer.close();
         }
@@ -159,14 +162,8 @@ public class DaoLocalSupport {
      */
     public void persistObjectToXML(String mappingfile, String filename, Object object)
             throws IOException, MappingException, MarshalException, ValidationException, FileNotFoundException {
-        FileWriter writer = new FileWriter(filename);
-        try {
-           // The mapping is loaded only after the target is opened, so a mapping that fails to
-           // load still leaves the target truncated.
-           this.persistObjectToXML(writer, object, this.getMapping(mappingfile, DaoLocalSupport.class));
-        } finally {
-            writer.close();
-        }
+        // A mapping that fails to load leaves the target untouched.
+        this.persistObjectToXML(this.getMapping(mappingfile, DaoLocalSupport.class), filename, object);
     }
 
     private Mapping getMapping(String mappingFile, Class mappingFileResourceClass) throws IOException, MappingException {

@@ -126,6 +126,11 @@ implements DBConnector
     private Properties props;
 
     /**
+     * The log writer that this connector last handed to the DriverManager.
+     */
+    private PrintWriter logWriter;
+
+    /**
      * Constructor
      */
     protected DBConnectorImpl()
@@ -159,6 +164,11 @@ implements DBConnector
                 // just this connector.
                 PrintWriter pw = new PrintWriter(f);
                 DriverManager.setLogWriter(pw);
+                // The writer that this connector set on an earlier call is closed once replaced.
+                if (logWriter != null) {
+                    logWriter.close();
+                }
+                logWriter = pw;
             }
 
             // If the driver is sun.jdbc.odbc.JdbcOdbcDriver then we don't have

@@ -489,6 +489,7 @@ public class AsiImportExport {
             setStmt.addBatch(srcTimeZoneSetQuery);
 
             setStmt.executeBatch();
+            setStmt.close();
         }
 
         // create statements for reading and writing; set autocommit = false for writer
@@ -785,7 +786,7 @@ public class AsiImportExport {
                 // Uses the source precision as the length. For example, 255 gives VARCHAR(255).
                 colType.append("VARCHAR(" + rsmd.getPrecision(i) + ")");
             } else {
-                colType.append(colTypeName.replace(" identity", ""));
+                colType.append(colTypeName.replace(" IDENTITY", ""));
             }
 
             if (rsmd.isAutoIncrement(i)) {
@@ -840,8 +841,9 @@ public class AsiImportExport {
      *
      * @param fileName the fileName
      * @param url the url
+     * @throws SQLException if the file exists and cannot be deleted
      */
-    private void deleteHsqldbDelimitedTextFile(String fileName, String url) {
+    private void deleteHsqldbDelimitedTextFile(String fileName, String url) throws SQLException {
         // With "jdbc:hsqldb:file:/data/db/mydb", the path is "/data/db/mydb", the directory is
         // "/data/db", and the file becomes "/data/db/orders.txt". The path must contain '/', or
         // substring throws.
@@ -861,7 +863,10 @@ public class AsiImportExport {
                 logger.debug("Deleting file: " + fileWithPath);
             }
 
-            fileToDelete.delete();
+            // Left in place, its old rows would be read into the relinked table.
+            if (!fileToDelete.delete()) {
+                throw new SQLException("Cannot delete the delimited text file " + fileWithPath);
+            }
         }
     }
 
@@ -896,13 +901,17 @@ public class AsiImportExport {
 
         input = new BufferedReader( new FileReader(tableListFilename) );
 
-        while ( ( line = input.readLine() ) != null ) {
+        try {
+            while ( ( line = input.readLine() ) != null ) {
 
-            // Blank lines and lines starting with the comment character are skipped. Names are
-            // lowercased but not trimmed, and duplicates are kept.
-            if (null != line && line.length() > 0 && ! line.startsWith(commentChar) ) {
-                tablesInFile.add(line.toLowerCase());
+                // Blank lines and lines starting with the comment character are skipped. Names are
+                // lowercased but not trimmed, and duplicates are kept.
+                if (null != line && line.length() > 0 && ! line.startsWith(commentChar) ) {
+                    tablesInFile.add(line.toLowerCase());
+                }
             }
+        } finally {
+            input.close();
         }
 
         return tablesInFile;

@@ -7,12 +7,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -164,7 +166,7 @@ public class XmlIndividualizer {
             // Every contextId attribute in the document is overwritten, leftmost first, one per
             // iteration.
             while (m.find()) {
-                contents = contents.replaceFirst(m.group(), newCntxtIdStr);
+                contents = contents.replaceFirst(Pattern.quote(m.group()), Matcher.quoteReplacement(newCntxtIdStr));
                 foundOldContextId = true;
             }
             // Only when the document has no contextId attribute does the first "asi:Family" gain
@@ -174,7 +176,7 @@ public class XmlIndividualizer {
                 String newAsiFamilyStr = asiFamilyPatStr + " " + newCntxtIdStr + " ";
                 m = asiFamilyPattern.matcher(contents);
                 if (m.find()) {
-                    contents = contents.replaceFirst(m.group(), newAsiFamilyStr);
+                    contents = contents.replaceFirst(m.group(), Matcher.quoteReplacement(newAsiFamilyStr));
                 }
             }
         }
@@ -235,8 +237,8 @@ public class XmlIndividualizer {
     }
 
     public String parseISToString(InputStream is) throws IOException {
-        // Bytes are decoded with the platform default charset.
-        BufferedReader din = new BufferedReader(new InputStreamReader(is));
+        // Bytes are decoded as UTF-8, the encoding that parseStringToIS writes.
+        BufferedReader din = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
         StringBuffer sb = new StringBuffer();
         String line = null;
@@ -371,10 +373,13 @@ public class XmlIndividualizer {
                 }
                 line = reader.readLine();
             }
+            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            System.exit(1);
         } catch (IOException e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 
@@ -424,14 +429,20 @@ public class XmlIndividualizer {
             String individualizedData = individualizer.parseISToString(individualizer.individualize(new FileInputStream(dataTemplate), 
                                                                                                      contextId,
                                                                                                      convertContextIdToHashCode));
-            // FileWriter encodes with the platform default charset.
-            FileWriter outWriter = new FileWriter(outFileName);
-            outWriter.write(individualizedData);
-            outWriter.close();
+            // Encoded as UTF-8, the encoding the text was read with. A failure ends the run with
+            // status 1, before any output is renamed.
+            Writer outWriter = new OutputStreamWriter(new FileOutputStream(outFileName), "UTF-8");
+            try {
+                outWriter.write(individualizedData);
+            } finally {
+                outWriter.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            System.exit(1);
         } catch (IOException e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 

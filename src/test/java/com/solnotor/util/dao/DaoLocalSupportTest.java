@@ -1,10 +1,12 @@
 package com.solnotor.util.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
 import org.exolab.castor.mapping.Mapping;
+import org.exolab.castor.mapping.MappingException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,6 +41,13 @@ public class DaoLocalSupportTest {
         Person loaded = (Person) dao.retrieveObjectFromXML("person-mapping.xml", id);
         assertEquals("Bob", loaded.getName());
         assertEquals(33, loaded.getAge());
+
+        try {
+            dao.persistObjectToXML("missing-mapping.xml", file.getPath(), new Person());
+            fail("a missing mapping was used");
+        } catch (MappingException expected) {
+            assertEquals("Bob", ((Person) dao.retrieveObjectFromXML("person-mapping.xml", id)).getName());
+        }
     }
 
     @Test

@@ -86,6 +86,19 @@ public class XmlIndividualizerTest {
     }
 
     @Test
+    public void commandLineKeepsNonAsciiTextWhereTheDefaultCharsetIsNotUtf8() throws Exception {
+        File template = tmp.newFile("T.xml");
+        Files.write(template.toPath(), "<a name=\"Ren\u00e9e\"/>".getBytes(StandardCharsets.UTF_8));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Dfile.encoding=ISO-8859-1", "-cp", System.getProperty("java.class.path"),
+                XmlIndividualizer.class.getName(), "joe", template.getPath()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        byte[] out = Files.readAllBytes(new File(tmp.getRoot(), "T_joe.xml").toPath());
+        assertEquals("<a name=\"Ren\u00e9e\"/>", new String(out, StandardCharsets.UTF_8).trim());
+    }
+
+    @Test
     public void oneInstanceTranslatesTheSameGuidAlikeAcrossDocuments() throws Exception {
         XmlIndividualizer individualizer = new XmlIndividualizer();
         String first = run(individualizer, "<a guid=\"" + GUID_A + "\"/>", null);
