@@ -1,1 +1,0 @@
-package com.solnotor.util.collections;
