@@ -133,7 +133,7 @@ public abstract class AbstractDeepBeanTraversal {
             // Needs a no-arg constructor on the source's collection class. Only
             // InstantiationException falls back to ArrayList, so an uninstantiable Set comes back
             // as a List; IllegalAccessException propagates.
-            cloneCollection = (Collection) source.getClass().newInstance();
+            cloneCollection = source.getClass().newInstance();
         } catch (InstantiationException e1) {
         	cloneCollection = new ArrayList();
         }
@@ -162,7 +162,7 @@ public abstract class AbstractDeepBeanTraversal {
     	// Unlike collections there is no fallback: the source map class must be instantiable
     	// through a no-arg constructor. Keys and values go through the same memo map, so an object
     	// reached both as a key and as a bean property gets one shared copy.
-    	final Map cloneMap = (Map)map.getClass().newInstance();
+    	final Map cloneMap = map.getClass().newInstance();
         for (Object key : map.keySet()) {
         	// Does this key object exist in our copied property hash?
         	Object keyCopy = resolveCloneOrOriginal(key);

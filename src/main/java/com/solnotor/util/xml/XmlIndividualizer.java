@@ -45,9 +45,8 @@ public class XmlIndividualizer {
      * Run the individualization filter leaving the context ID unchanged.
      */
     public InputStream individualize(InputStream streamIn) throws IOException {
-        // The cast selects the two-argument overload. A null context ID leaves contextId
-        // attributes and asi:Family untouched.
-        return this.individualize(streamIn, (String)null);
+        // A null context ID leaves contextId attributes and asi:Family untouched.
+        return this.individualize(streamIn, null);
     }
 
     /**

@@ -173,7 +173,7 @@ public @interface ModelProperties {
 			// Same rules as the class variant: an unannotated field gives an empty map, never
 			// null.
 			if (field.isAnnotationPresent(ModelProperties.class)) {
-				ModelProperties mps = (ModelProperties)field.getAnnotation(ModelProperties.class);
+				ModelProperties mps = field.getAnnotation(ModelProperties.class);
 				putProperties(map, mps);
 			}
 			return map;
