@@ -113,10 +113,8 @@ public class DaoLocalSupport {
 
     private Object retrieveObjectFromXML(LocalXmlDbPersistentFileIdentifier dataId, Mapping mapping)
     throws MappingException, MarshalException, ValidationException, FileNotFoundException {
-        Object unmarshalledObject = null;
         Unmarshaller unmar = new Unmarshaller(mapping);
-        unmarshalledObject = unmar.unmarshal(this.getInputSourceForIdentifier(dataId));
-        return unmarshalledObject;        
+        return unmar.unmarshal(this.getInputSourceForIdentifier(dataId));
     }
 
     public InputSource getFileInputSource(String filename) throws FileNotFoundException {
@@ -167,8 +165,7 @@ public class DaoLocalSupport {
     }
 
     private Mapping getMapping(String mappingFile, Class mappingFileResourceClass) throws IOException, MappingException {
-        Mapping mapping;
-        mapping = new Mapping();
+        Mapping mapping = new Mapping();
         // The mapping file is read as a classpath resource relative to mappingFileResourceClass.
         mapping.loadMapping(this.getInputSource(mappingFile, mappingFileResourceClass));
         return mapping;

@@ -83,11 +83,10 @@ public interface DBConnector
                 FACTORY.class, "getConnector", "props", props);
             try 
             {
-                DBConnector connector;
                 // The class needs a no-argument constructor reachable from this package; a
                 // protected one works only for classes in com.solnotor.util.db. A class that does not
                 // implement DBConnector fails here with an unwrapped ClassCastException.
-                connector = (DBConnector)Class.forName(className).newInstance();
+                DBConnector connector = (DBConnector)Class.forName(className).newInstance();
                 // init runs before the connector is returned, so callers only ever get an
                 // initialized instance; if init throws, the new instance is dropped.
                 connector.init(props);

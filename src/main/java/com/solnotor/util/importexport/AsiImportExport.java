@@ -826,9 +826,7 @@ public class AsiImportExport {
                 result.append("\t");
             }
 
-            String colQuote = "";
-
-            result.append(colQuote + rsmd.getColumnLabel(i) + colQuote);
+            result.append(rsmd.getColumnLabel(i));
         }
 
         result.append("\"");

@@ -132,7 +132,6 @@ public class ListFileUtils {
     public static final void writeList(Collection<String> list,String fileName) throws FileNotFoundException {
         
         ValidationUtil.checkNotNull(ListFileUtils.class,"writeList","list",list);
-        ValidationUtil.checkNotNull(ListFileUtils.class,"writeList","list",list);
         
         File file = new File(fileName);
         PrintStream writer = null;

@@ -76,13 +76,11 @@ public class XmlFileIndexer extends AbstractXmlIndexer {
      */
     private File[] listXmlFiles(File directory) {
         // File.listFiles returns null when the path is not a directory or cannot be read.
-        File[] files = directory.listFiles(this.xmlFileFilter);
-        return files;
+        return directory.listFiles(this.xmlFileFilter);
     }
     
     private File[] listDirectories(File root) {
-        File[] subdirs = root.listFiles(new SubdirectoryFilter());
-        return subdirs;
+        return root.listFiles(new SubdirectoryFilter());
     }
     
     protected void addFilesToCollection(Collection<Resource> fileCollection, File[] files) {
