@@ -54,7 +54,7 @@ public final class BitFlagUtils {
 	public static int bitToMask(final short bit){
 		// Only negative bits are rejected here. Bit 3 yields 2^3 = 8, and the double from Math.pow
 		// is exact for bits 0 to 30.
-		if(bit >= 0)
+		if(bit >= LOW_BIT)
 			return (int)Math.pow(2, bit);	// 2 to the value of the bit
 		else // allow bit = 0
 			throw new IllegalArgumentException("bit must be between 0 and " 

@@ -219,20 +219,20 @@ public class AsiImportExport {
 
         this.dstDbInfo = new DbInfo(cons.getDstDb());
 
-        String maxSel = props.getProperty("source.maxrows");
+        String maxSel = props.getProperty(props.MAX_SELECT_ROWS);
 
         // A missing property defaults to 1. A non-numeric value throws NumberFormatException and
         // aborts construction.
         this.maxSelectRows = Integer.parseInt( null == maxSel ? "1" : maxSel );
 
-        String maxWrite = props.getProperty("dest.maxrows");
+        String maxWrite = props.getProperty(props.MAX_WRITE_ROWS);
 
         // With the default of 1, or any value below 1, every row is executed and committed on its
         // own, because the batch check is rows >= maxWriteRows.
         this.maxWriteRows = Integer.parseInt( null == maxWrite ? "1" : maxWrite );
 
         String tableListFile =
-                props.getProperty("table.list.filename", "");
+                props.getProperty(props.TABLE_LIST_FILENAME, "");
 
         // if table list file name is a .sql file, generate DdlAnalyzer to derive list
         // otherwise check for explicitly-named list file, else get list from jdbc metadata
@@ -255,7 +255,7 @@ public class AsiImportExport {
             // order these tables for load according to foreign key
             // relationships in destination db
             this.tables = dstDbInfo.orderForLoad(
-                    tablesFromListFile(tableListFile, "#"));
+                    tablesFromListFile(tableListFile, props.COMMENT_CHARACTER));
         } else if (null == tableListFile || tableListFile.length() == 0) {
 
             // Reached only when no list file name is configured, because the property lookup
@@ -274,7 +274,7 @@ public class AsiImportExport {
         this.createdTables = new ArrayList<String>();
 
         this.ignoreNonExistentSourceTables =
-                props.getProperty("ignore.nonexistent.source.tables", "false").
+                props.getProperty(props.IGNORE_NONEXISTENT_SOURCE_TABLES, "false").
                 equalsIgnoreCase("true");
 
         if (ignoreNonExistentSourceTables) {
@@ -283,22 +283,22 @@ public class AsiImportExport {
 
         // get optional source db connection time-zone property
         this.srcUtcTimeZoneOffset =
-                props.getProperty("source.timezone.utc.offset");
+                props.getProperty(props.SOURCE_UTC_OFFSET);
 
         // get optional destination db connection time-zone property
         this.dstUtcTimeZoneOffset =
-                props.getProperty("dest.timezone.utc.offset");
+                props.getProperty(props.DEST_UTC_OFFSET);
 
         // determine if id sequence restart alter statements have been
         // specified; if so, they will be executed upon completion of row copying.
         boolean executeAlterStatements =
-                props.getProperty("dest.restart.db2.id.sequences", "false").
+                props.getProperty(props.RESTART_DB2_IDS, "false").
                 equalsIgnoreCase("true");
 
         // The reset runs if the flag is true or a script name is non-empty. It only acts for a DB2
         // destination.
         String alterScript =
-                props.getProperty("dest.restart.db2.id.sequences.script");
+                props.getProperty(props.RESTART_DB2_IDS_SCRIPT);
 
         // set resetter creation flag if either switch is set to true, OR
         // an id reset script has been specified
