@@ -895,9 +895,7 @@ public class AsiImportExport {
 
         String line = null;
 
-        BufferedReader input = null;
-
-        input = new BufferedReader( new FileReader(tableListFilename) );
+        BufferedReader input = new BufferedReader( new FileReader(tableListFilename) );
 
         try {
             while ( ( line = input.readLine() ) != null ) {
